@@ -122,20 +122,19 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
             return valueLong;
         }
         int dataAccuracy = attItem.getInt("dataaccuracy");
-        String roundingMode = attItem.getString("precisiontail");
-        // legacy rounding codes: 4 = HALF_UP, 1 = DOWN, 0 = UP
-        int precision = 4;
-        switch (roundingMode) {
+        String precisionTail = attItem.getString("precisiontail");
+        RoundingMode roundingMode = RoundingMode.HALF_UP;
+        switch (precisionTail) {
             case "2":
-                precision = 1;
+                roundingMode = RoundingMode.DOWN;
                 break;
             case "3":
-                precision = 0;
+                roundingMode = RoundingMode.UP;
                 break;
             default:
                 break;
         }
-        return valueLong.setScale(dataAccuracy, RoundingMode.valueOf(precision));
+        return valueLong.setScale(dataAccuracy, roundingMode);
     }
 
     /**
