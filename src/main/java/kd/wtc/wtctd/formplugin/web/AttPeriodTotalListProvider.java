@@ -48,14 +48,14 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
     @Override
     public List<ListField> getListFields() {
         List<ListField> listFields = super.getListFields();
-        ListField attItem = new ListField("attitemid");
-        attItem.setFieldName("attitemid");
-        attItem.setEntityName(getEntityType().getName());
-        listFields.add(attItem);
-        ListField valueLongFile = new ListField("valuelong");
-        valueLongFile.setFieldName("valuelong");
-        valueLongFile.setEntityName(getEntityType().getName());
-        listFields.add(valueLongFile);
+        ListField attItemField = new ListField("attitemid");
+        attItemField.setFieldName("attitemid");
+        attItemField.setEntityName(getEntityType().getName());
+        listFields.add(attItemField);
+        ListField valueLongField = new ListField("valuelong");
+        valueLongField.setFieldName("valuelong");
+        valueLongField.setEntityName(getEntityType().getName());
+        listFields.add(valueLongField);
         return listFields;
     }
 
@@ -78,12 +78,12 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
 
             // Collects distinct ids and skips rows whose attmain is null; for example, three rows
             // pointing at ids 7, 7 and 9 give {7, 9}.
-            Set<Long> attmain = rows.stream()
+            Set<Long> attMainIds = rows.stream()
                     .map(dy -> dy.getDynamicObject("attmain")).filter(Objects::nonNull)
                     .map(dy -> dy.getLong("id"))
                     .collect(Collectors.toSet());
             // Uses one query for the page instead of one per row.
-            DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id", "in", attmain)});
+            DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id", "in", attMainIds)});
             for (DynamicObject attMainDy : attMainDys) {
                 // putIfAbsent keeps the first record seen for a given id.
                 attBaseMap.putIfAbsent(attMainDy.getLong("id"), attMainDy);
@@ -144,10 +144,10 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
      * each null reference leaves only its own property unset.
      */
     private void fillDyProp(Map<Long, DynamicObject> attBaseMap, DynamicObject row) {
-        DynamicObject base;
-        DynamicObject base1 = row.getDynamicObject("attmain");
-        if (base1 != null && (base = attBaseMap.get(base1.getLong("id"))) != null) {
-            DynamicObject attfilevid = base.getDynamicObject("attfilevid");
+        DynamicObject attBase;
+        DynamicObject attMain = row.getDynamicObject("attmain");
+        if (attMain != null && (attBase = attBaseMap.get(attMain.getLong("id"))) != null) {
+            DynamicObject attfilevid = attBase.getDynamicObject("attfilevid");
             if (attfilevid != null) {
                 DynamicObject managingScope = attfilevid.getDynamicObject("managingscope");
                 if (managingScope != null) {

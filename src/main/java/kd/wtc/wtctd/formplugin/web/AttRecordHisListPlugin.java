@@ -67,11 +67,11 @@ public class AttRecordHisListPlugin extends HRDataBaseList {
                     return rows;
                 }
                 // Distinct non-null attmain ids; for rows with ids 5, 5 and 8 this gives {5, 8}.
-                Set<Long> attmain = rows.stream()
+                Set<Long> attMainIds = rows.stream()
                         .map(dy -> dy.getDynamicObject("attmain")).filter(Objects::nonNull)
                         .map(dy -> dy.getLong("id"))
                         .collect(Collectors.toSet());
-                DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id", "in", attmain)});
+                DynamicObject[] attMainDys = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("id", "in", attMainIds)});
                 Map<Long, DynamicObject> attBaseMap = new HashMap<>();
                 for (DynamicObject attMainDy : attMainDys) {
                     // If the load returns the same id twice, the first record is kept.
@@ -93,10 +93,10 @@ public class AttRecordHisListPlugin extends HRDataBaseList {
      * unchanged.
      */
     private void fillDyProp(Map<Long, DynamicObject> attBaseMap, DynamicObject row) {
-        DynamicObject base;
-        DynamicObject base1 = row.getDynamicObject("attmain");
-        if (base1 != null && (base = attBaseMap.get(base1.getLong("id"))) != null) {
-            DynamicObject attfilevid = base.getDynamicObject("attfilevid");
+        DynamicObject attBase;
+        DynamicObject attMain = row.getDynamicObject("attmain");
+        if (attMain != null && (attBase = attBaseMap.get(attMain.getLong("id"))) != null) {
+            DynamicObject attfilevid = attBase.getDynamicObject("attfilevid");
             if (attfilevid != null) {
                 DynamicObject managingScope = attfilevid.getDynamicObject("managingscope");
                 if (managingScope != null) {
