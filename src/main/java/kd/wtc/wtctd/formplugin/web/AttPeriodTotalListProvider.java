@@ -182,7 +182,7 @@ public class AttPeriodTotalListProvider extends ListDataProvider {
      * rows sharing that type; the names match those that fillDyProp sets.
      */
     private void buildDyProp(DynamicObjectCollection rows) {
-        DynamicObject dynamicObject = WTCCollectionIndexUtil.getEleFromList(rows, 0).isPresent() ? WTCCollectionIndexUtil.getEleFromList(rows, 0).get() : null;
+        DynamicObject dynamicObject = WTCCollectionIndexUtil.getEleFromList(rows, 0).orElse(null);
         if (dynamicObject == null) {
             return;
         }

@@ -131,7 +131,7 @@ public class AttRecordHisListPlugin extends HRDataBaseList {
      * shared by the page; nothing is added when the page has no first element.
      */
     private void buildDyProp(DynamicObjectCollection rows) {
-        DynamicObject dynamicObject = WTCCollectionIndexUtil.getEleFromList(rows, 0).isPresent() ? WTCCollectionIndexUtil.getEleFromList(rows, 0).get() : null;
+        DynamicObject dynamicObject = WTCCollectionIndexUtil.getEleFromList(rows, 0).orElse(null);
         if (dynamicObject == null) {
             return;
         }
